@@ -171,13 +171,14 @@ public class MainActivity extends AppCompatActivity {
                         // Runs once per second until the countdown reaches 0. Then the label is
                         // hidden and moveSnake starts the game loop moving.
                         if (showSecondsToStart) {
+                            final int seconds = secondsToStart;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         TextView tv = (TextView) findViewById(R.id.textView3);
-                                        tv.setText(getString(R.string.seconds, secondsToStart));
-                                        if (secondsToStart == 0) {
+                                        tv.setText(getString(R.string.seconds, seconds));
+                                        if (seconds == 0) {
                                             tv.setAlpha(0);
                                             showSecondsToStart = false;
                                             moveSnake = true;
@@ -586,7 +587,7 @@ public class MainActivity extends AppCompatActivity {
         // 120) give 4 plus 2, which is 6 entries.
         int xDistance = (end.x - start.x) / 10;
         int yDistance = (end.y - start.y) / 10;
-        int path[] = new int[xDistance + yDistance];
+        int path[] = new int[distance / 10];
         boolean leftright = false;
         boolean updown = false;
 
@@ -610,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
         // vertical steps come first.
         if (leftright) {
             int numbermovements = 0;
-            for (int j = 0; j < xDistance; j++) {
+            for (int j = 0; j < Math.abs(xDistance); j++) {
                 if (xDistance < 0) {
                     path[j] = 2;
                 }
@@ -619,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 numbermovements++;
             }
-            for (int j = 0; j < yDistance; j++) {
+            for (int j = 0; j < Math.abs(yDistance); j++) {
                 if (yDistance < 0) {
                     path[j + numbermovements] = 0;
                 }
@@ -630,22 +631,22 @@ public class MainActivity extends AppCompatActivity {
         }
         if (updown) {
             int numbermovements = 0;
-            for (int j = 0; j < yDistance; j++) {
+            for (int j = 0; j < Math.abs(yDistance); j++) {
                 if (yDistance < 0) {
-                    path[j + numbermovements] = 0;
+                    path[j] = 0;
                 }
                 if (yDistance > 0) {
-                    path[j + numbermovements] = 1;
+                    path[j] = 1;
                 }
 
                 numbermovements++;
             }
-            for (int j = 0; j < xDistance; j++) {
+            for (int j = 0; j < Math.abs(xDistance); j++) {
                 if (xDistance < 0) {
-                    path[j] = 2;
+                    path[j + numbermovements] = 2;
                 }
                 if (xDistance > 0) {
-                    path[j] = 3;
+                    path[j + numbermovements] = 3;
                 }
             }
         }
