@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity {
     Bitmap bmp = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bmp);
     AdView adView;
+    Timer timer;
 
     InterstitialAd interstitialAd;
 
@@ -137,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
                 // when the count is a multiple of timeDifficulty, so every step value must be a
                 // multiple of 10 or no step ever fires. At 80 ms, steps land on ticks 0, 80, 160
                 // and so on.
-                Timer timer = new Timer();
+                timer = new Timer();
                 initGame();
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
@@ -508,6 +509,12 @@ public class MainActivity extends AppCompatActivity {
 
             if (snakeBody.get(0).equals(pa)) {
                 MediaPlayer appleSound = MediaPlayer.create(this, R.raw.applesound);
+                appleSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 appleSound.start();
                 resetApple = true;
                 // Keeping the tail on this step grows the snake by one segment.
@@ -735,7 +742,19 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back stops the snake and returns to the setup screen instead of leaving the activity.
+        // Before the first Start the setup screen from onCreate(Bundle) is kept, because its Start
+        // is the one that starts the loops.
         moveSnake = false;
-        onCreate();
+        if (timer != null) {
+            onCreate();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

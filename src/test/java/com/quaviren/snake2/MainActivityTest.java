@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private volatile ShadowMediaPlayer sound;
 
@@ -42,7 +45,8 @@ public class MainActivityTest {
         // The host's part: Robolectric's MediaPlayer plays only sources it has media info for.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sound = shadow);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -138,6 +142,12 @@ public class MainActivityTest {
         assertEquals("543210", shown.toString());
         assertEquals(0f, activity.findViewById(R.id.textView3).getAlpha(), 0f);
         waitFor(() -> !head().equals(new Point(180, 250)));
+
+        controller.pause().stop().destroy();
+        Thread.sleep(50);
+        double ticks = activity.timerCounter;
+        Thread.sleep(100);
+        assertEquals(ticks, activity.timerCounter, 0);
     }
 
     @Test
@@ -209,6 +219,8 @@ public class MainActivityTest {
         assertEquals(4, activity.snakeBody.size());
         assertEquals(R.raw.applesound, sound.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.END, sound.getState());
     }
 
     @Test
@@ -333,6 +345,7 @@ public class MainActivityTest {
 
     @Test
     public void backShowsTheSetupScreenAndStartBeginsANewCountdown() throws Exception {
+        activity.onBackPressed();
         startAndWaitForCountdown();
         activity.onBackPressed();
         assertFalse(activity.moveSnake);
