@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setup_game);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        textDifficulty = (TextView) findViewById(R.id.textView2);
+        seekBar = findViewById(R.id.seekBar);
+        textDifficulty = findViewById(R.id.textView2);
 
         interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -121,16 +121,16 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button btnStart = (Button) findViewById(R.id.btnStart);
+        Button btnStart = findViewById(R.id.btnStart);
 
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setContentView(R.layout.activity_main);
-                img = (ImageView) findViewById(R.id.imageView);
-                tv = (TextView) findViewById(R.id.textView);
+                img = findViewById(R.id.imageView);
+                tv = findViewById(R.id.textView);
 
-                adView = (AdView) findViewById(R.id.adView1);
+                adView = findViewById(R.id.adView1);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     try {
-                                        TextView tv = (TextView) findViewById(R.id.textView3);
+                                        TextView tv = findViewById(R.id.textView3);
                                         tv.setText(getString(R.string.seconds, seconds));
                                         if (seconds == 0) {
                                             tv.setAlpha(0);
@@ -203,8 +203,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void onCreate() {
         setContentView(R.layout.setup_game);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        textDifficulty = (TextView) findViewById(R.id.textView2);
+        seekBar = findViewById(R.id.seekBar);
+        textDifficulty = findViewById(R.id.textView2);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -251,16 +251,16 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button btnStart = (Button) findViewById(R.id.btnStart);
+        Button btnStart = findViewById(R.id.btnStart);
 
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setContentView(R.layout.activity_main);
-                img = (ImageView) findViewById(R.id.imageView);
-                tv = (TextView) findViewById(R.id.textView);
+                img = findViewById(R.id.imageView);
+                tv = findViewById(R.id.textView);
 
-                adView = (AdView) findViewById(R.id.adView1);
+                adView = findViewById(R.id.adView1);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void gameOver() {
-        final Button btn = (Button) findViewById(R.id.buttonReset);
+        final Button btn = findViewById(R.id.buttonReset);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final TextView tv = (TextView) findViewById(R.id.textView3);
+                final TextView tv = findViewById(R.id.textView3);
                 tv.setAlpha(1);
                 tv.setText("Game Over!");
                 btn.setAlpha(1);
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void pauseGame(View v) {
-        final Button btnPause = (Button) findViewById(R.id.btnPause);
+        final Button btnPause = findViewById(R.id.btnPause);
         if (moveSnake) {
             moveSnake = false;
             btnPause.setText("\u25B6");
