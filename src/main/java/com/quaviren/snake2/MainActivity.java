@@ -598,8 +598,7 @@ public class MainActivity extends AppCompatActivity {
         boolean leftright = false;
         boolean updown = false;
 
-        int curPath = prevBlackDirection;
-        switch (curPath) {
+        switch (prevBlackDirection) {
             case 0:
                 leftright = true;
                 break;
@@ -664,7 +663,6 @@ public class MainActivity extends AppCompatActivity {
         int direction = 1;
         boolean leftright = false;
         boolean updown = false;
-        int curPath = prevBlackDirection;
 
         // When the head is on the same column or row as the target, the black snake heads straight
         // for it. A target equal to the head gives 0 (up).
@@ -683,7 +681,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // Otherwise it turns across its last axis. For example, head (180, 200), target (100,
             // 300) and last direction right (3) give 1, which is down.
-            switch (curPath) {
+            switch (prevBlackDirection) {
                 case 0:
                     leftright = true;
                     break;
