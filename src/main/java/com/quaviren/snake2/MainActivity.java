@@ -420,10 +420,8 @@ public class MainActivity extends AppCompatActivity {
         blackSnake.add(new Point(xPos, yPos - 50));
         blackSnake.add(new Point(xPos - 10, yPos - 50));
         blackSnake.add(new Point(xPos - 20, yPos - 50));
-        blackSnake.add(new Point(xPos
-                -30, yPos - 50));
-        blackSnake.add(new Point(xPos
-                -40, yPos - 50));
+        blackSnake.add(new Point(xPos - 30, yPos - 50));
+        blackSnake.add(new Point(xPos - 40, yPos - 50));
 
 
         // Resetting to right matches the initial body layout, so the first move cannot go back
