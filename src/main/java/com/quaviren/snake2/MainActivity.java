@@ -434,8 +434,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void apple() {
         apple.clear();
-        int ammountOfApples = rand.nextInt(3) + 1;
-        for (int i = 0; i < ammountOfApples; i++) {
+        int amountOfApples = rand.nextInt(3) + 1;
+        for (int i = 0; i < amountOfApples; i++) {
             // Coordinates are redrawn until they are multiples of 10, within 0 to 350 and 0 to
             // 490. This keeps apples on the movement grid, because eating relies on exact
             // Point.equals.
